@@ -1085,6 +1085,7 @@ public abstract class SdkActivity extends Cocos2dxActivity {
                     PrefsHelper.getInstance().putBoolean("is_login", true);
 
                     submitRoleData();
+                    miRealNameVerify();
 
                     break;
                 case MSG_LOGIN_FAILED:
