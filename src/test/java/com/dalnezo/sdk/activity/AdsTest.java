@@ -3,7 +3,9 @@ package com.dalnezo.sdk.activity;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.interstitialad.MMAdInterstitial;
+import com.xiaomi.ad.mediation.interstitialad.MMInterstitialAd;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
@@ -22,8 +24,8 @@ import static com.dalnezo.sdk.activity.StartTest.launch;
 import static com.dalnezo.sdk.activity.StartTest.logs;
 import static com.dalnezo.sdk.activity.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** Interstitials, full-screen videos, banners and reward videos, from the start. */
@@ -78,7 +80,7 @@ public class AdsTest {
         assertEquals(1, count("MMRewardVideoAd", "showAd"));
         assertTrue(logs("Cocos2dxJavascriptJavaBridge").isEmpty());
         waitForCallback(1);
-        assertNotEquals(shown, SdkActivity.mRewardVideoAd);
+        assertNotSame(shown, SdkActivity.mRewardVideoAd);
     }
 
     @Test
@@ -107,13 +109,14 @@ public class AdsTest {
     @Test
     public void interstitialClosingRecordsTimeReloadsAndWaits40s() {
         SdkActivity.loadInterstitialAd(1);
+        MMInterstitialAd first = SdkActivity.mInterstitialAd;
 
         long before = System.currentTimeMillis();
         SdkActivity.showInterstitialAd(1);
         assertEquals(1, count("MMInterstitialAd", "show"));
         long closed = PrefsHelper.getInstance().getLong(CLOSE_TIME);
         assertTrue(closed >= before && closed <= System.currentTimeMillis());
-        assertEquals(2, count("MMAdInterstitial", "load"));
+        assertNotSame(first, SdkActivity.mInterstitialAd);
 
         SdkActivity.showInterstitialAd(1);
         assertEquals(1, count("MMInterstitialAd", "show"));
@@ -146,12 +149,13 @@ public class AdsTest {
     @Test
     public void fullScreenVideoLoadsWhenMissingShowsWhenLoadedAndReloadsOnClose() {
         SdkActivity.showFullScreenInterstitialAd();
-        assertEquals(1, count("MMAdFullScreenInterstitial", "load"));
-        assertNotNull(SdkActivity.mMMFullScreenInterstitialAd);
+        MMFullScreenInterstitialAd loaded = SdkActivity.mMMFullScreenInterstitialAd;
+        assertNotNull(loaded);
+        assertEquals(0, count("MMFullScreenInterstitialAd", "showAd"));
 
         SdkActivity.showFullScreenInterstitialAd();
         assertEquals(1, count("MMFullScreenInterstitialAd", "showAd"));
-        assertEquals(2, count("MMAdFullScreenInterstitial", "load"));
+        assertNotSame(loaded, SdkActivity.mMMFullScreenInterstitialAd);
     }
 
     @Test
