@@ -630,7 +630,7 @@ public abstract class SdkActivity extends Cocos2dxActivity {
                                 @Override
                                 public void run() {
                                     onSendReward();
-                                    cancel();
+                                    timer.cancel();
                                 }
                             }, 200);
 
@@ -667,7 +667,7 @@ public abstract class SdkActivity extends Cocos2dxActivity {
                                 @Override
                                 public void run() {
                                     onSendReward();
-                                    cancel();
+                                    timer.cancel();
                                 }
                             }, 200);
                         }

@@ -18,12 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.dalnezo.sdk.activity.StartTest.launch;
 import static com.dalnezo.sdk.activity.StartTest.logs;
 import static com.dalnezo.sdk.activity.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -70,10 +73,31 @@ public class AdsTest {
         waitFor(() -> logs("Cocos2dxJavascriptJavaBridge").contains(String.format(CALLBACK, result)));
     }
 
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    /** Gives each timer thread started since {@code before} one second to end. */
+    private static void assertNewTimersEnd(Set<Thread> before) throws InterruptedException {
+        for (Thread thread : timerThreads()) {
+            if (!before.contains(thread)) {
+                thread.join(1000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
+    }
+
     @Test
     public void closedRewardVideoSendsResultOneAndReloads() throws Exception {
         SdkActivity.loadRewardVideoAd(1);
         MMRewardVideoAd shown = SdkActivity.mRewardVideoAd;
+        Set<Thread> timers = timerThreads();
 
         SdkActivity.showRewardVideoAd(3);
 
@@ -81,16 +105,19 @@ public class AdsTest {
         assertTrue(logs("Cocos2dxJavascriptJavaBridge").isEmpty());
         waitForCallback(1);
         assertNotSame(shown, SdkActivity.mRewardVideoAd);
+        assertNewTimersEnd(timers);
     }
 
     @Test
     public void rewardVideoShowErrorSendsResultZero() throws Exception {
         SdkActivity.loadRewardVideoAd(1);
         MMRewardVideoAd.failNextShow(new MMAdError(-3));
+        Set<Thread> timers = timerThreads();
 
         SdkActivity.showRewardVideoAd(3);
 
         waitForCallback(0);
+        assertNewTimersEnd(timers);
     }
 
     @Test
