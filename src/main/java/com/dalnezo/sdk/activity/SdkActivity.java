@@ -100,7 +100,7 @@ public abstract class SdkActivity extends Cocos2dxActivity {
     /**
      * 插屏视频
      */
-    static MMAdFullScreenInterstitial mHroFullScreenInterstitialAd;
+    static MMAdFullScreenInterstitial mAdFullScreenInterstitial;
     static MMFullScreenInterstitialAd mMMFullScreenInterstitialAd;
 
     /**
@@ -146,13 +146,13 @@ public abstract class SdkActivity extends Cocos2dxActivity {
     protected void miLogin() {
         MiCommplatform.getInstance().miLogin(SdkActivity.this, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
                 LogUtil.i(TAG, "mi Login code=" + code);
                 int msgResult = MSG_LOGIN_FAILED;
 
                 if (code == 0) {
                     //登陆成功
-                    accountInfo = arg1;
+                    accountInfo = miAccountInfo;
                     uid = accountInfo.getUid();
                     session = accountInfo.getSessionId();
                     msgResult = MSG_LOGIN_SUCCESS;
@@ -177,11 +177,11 @@ public abstract class SdkActivity extends Cocos2dxActivity {
                 MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner
                         () {
                     @Override
-                    public void onExit(int arg0) {
-                        LogUtil.i("errorCode===", arg0 + "");
+                    public void onExit(int code) {
+                        LogUtil.i("errorCode===", code + "");
                         // The process is killed only for exit code 10001; any other code leaves
                         // the game running.
-                        if (arg0 == 10001) {
+                        if (code == 10001) {
                             android.os.Process.killProcess(android.os.Process.myPid());
                         }
                     }
@@ -455,8 +455,8 @@ public abstract class SdkActivity extends Cocos2dxActivity {
 
         MiCommplatform.getInstance().miUniPay(mActivity, miBuyInfo, new OnPayProcessListener() {
             @Override
-            public void finishPayProcess(int i) {
-                switch (i) {
+            public void finishPayProcess(int code) {
+                switch (code) {
                     case 0:
                         //支付成功
                         LogUtil.i(TAG, "支付成功");
@@ -467,10 +467,10 @@ public abstract class SdkActivity extends Cocos2dxActivity {
                     case -18004:
                         break;
                     case -18003:
-                        LogUtil.i(TAG, "支付失败：" + i);
+                        LogUtil.i(TAG, "支付失败：" + code);
                         break;
                     default:
-                        LogUtil.i(TAG, "支付失败：" + i);
+                        LogUtil.i(TAG, "支付失败：" + code);
                         // The script bridge must be called on the GL thread, not the SDK callback
                         // thread.
                         mActivity.runOnGLThread(new Runnable() {
@@ -830,8 +830,8 @@ public abstract class SdkActivity extends Cocos2dxActivity {
         mAdInterstitialAd.onCreate();
 
         //初始化插屏视频
-        mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(getApplication(), "FULLSCREEN_INTERSTITIAL_AD_ID_PLACEHOLDER");
-        mHroFullScreenInterstitialAd.onCreate();
+        mAdFullScreenInterstitial = new MMAdFullScreenInterstitial(getApplication(), "FULLSCREEN_INTERSTITIAL_AD_ID_PLACEHOLDER");
+        mAdFullScreenInterstitial.onCreate();
 
         //初始化激励视频广告
         mAdRewardVideo = new MMAdRewardVideo(getApplication(), "REWARD_VIDEO_AD_ID_PLACEHOLDER");
@@ -969,7 +969,7 @@ public abstract class SdkActivity extends Cocos2dxActivity {
         config.setInsertActivity(mActivity);
 
         //加载插屏视频广告
-        mHroFullScreenInterstitialAd.load(config, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+        mAdFullScreenInterstitial.load(config, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError error) {
                 LogUtil.i(TAG, "插屏视频加载出错，code=" + error.errorCode + ", msg=" + error.errorMessage);

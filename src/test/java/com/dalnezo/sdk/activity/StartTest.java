@@ -64,7 +64,7 @@ public class StartTest {
         assertNotNull(SdkActivity.myVibrator);
         assertNotNull(SdkActivity.mAdBanner);
         assertNotNull(SdkActivity.mAdInterstitialAd);
-        assertNotNull(SdkActivity.mHroFullScreenInterstitialAd);
+        assertNotNull(SdkActivity.mAdFullScreenInterstitial);
         assertNotNull(SdkActivity.mAdRewardVideo);
         ShadowActivity.IntentForResult gate = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ProtocolActivity.class.getName(), gate.intent.getComponent().getClassName());
