@@ -19,22 +19,21 @@ import game.sdk.base.util.ResourceUtil;
  */
 public class Agreement extends Activity {
     private WebView webView;
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(this, "protocol2_webview"));
-        this.webView = (WebView)findViewById(ResourceUtil.getId(this, "webview"));
+        this.webView = findViewById(ResourceUtil.getId(this, "webview"));
         findViewById(ResourceUtil.getId(this, "btn_back")).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 Agreement.this.finish();
             }
         });
         // A missing "type" extra reads as 0, so the user agreement is the default; any nonzero
         // value selects the privacy policy.
-        int i = getIntent().getIntExtra("type", 0);
-        ((TextView)findViewById(ResourceUtil.getId(this, "textView"))).setText(getResources().getIdentifier((i == 0) ? "protocols_title" : "protocols_privacy", "string", getPackageName()));
-        String str = (i == 0) ? "file:///android_asset/UserAgreement.html" : "file:///android_asset/PrivacyPolicy.html";
-        WebView webView = this.webView;
-        webView.loadUrl(str);
+        int type = getIntent().getIntExtra("type", 0);
+        ((TextView)findViewById(ResourceUtil.getId(this, "textView"))).setText(getResources().getIdentifier((type == 0) ? "protocols_title" : "protocols_privacy", "string", getPackageName()));
+        String url = (type == 0) ? "file:///android_asset/UserAgreement.html" : "file:///android_asset/PrivacyPolicy.html";
+        this.webView.loadUrl(url);
         // The page load starts before the clients and text zoom are set, so callbacks and zoom
         // apply only once the load is under way.
         this.webView.setWebViewClient(new WebPageClient());
@@ -43,27 +42,27 @@ public class Agreement extends Activity {
         this.webView.setWebChromeClient(new WebChromeHandler());
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // Key code 4 is KEYCODE_BACK: Back steps through WebView history first and closes the
-        // activity only when there is no history left.
-        if (paramInt == 4 && this.webView.canGoBack()) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back steps through WebView history first and closes the activity only when there is no
+        // history left.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         } 
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
      * Logs only page start and finish, and changes no loading behaviour.
      */
     class WebPageClient extends WebViewClient {
-        public void onPageFinished(WebView param1WebView, String param1String) {
-            super.onPageFinished(param1WebView, param1String);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             Log.d("WebView", "访问网页结束");
         }
 
-        public void onPageStarted(WebView param1WebView, String param1String, Bitmap param1Bitmap) {
-            super.onPageStarted(param1WebView, param1String, param1Bitmap);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
             Log.d("WebView", "开始访问网页");
         }
     }
@@ -72,12 +71,12 @@ public class Agreement extends Activity {
      * Both overrides just call the defaults.
      */
     class WebChromeHandler extends WebChromeClient {
-        public void onProgressChanged(WebView param1WebView, int param1Int) {
-            super.onProgressChanged(param1WebView, param1Int);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
         }
 
-        public void onReceivedTitle(WebView param1WebView, String param1String) {
-            super.onReceivedTitle(param1WebView, param1String);
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
         }
     }
 }
