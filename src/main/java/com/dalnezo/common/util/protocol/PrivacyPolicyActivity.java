@@ -27,10 +27,10 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Translucent status bar is requested only on API 19 and later, where the flag exists.
-    if (Build.VERSION.SDK_INT >= 19) {
-      WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-      localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-              | localLayoutParams.flags);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+      layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+              | layoutParams.flags);
     }
     setContentView(R.layout.activity_privacy);
     toolbar = (Toolbar) findViewById(R.id.toolbar);

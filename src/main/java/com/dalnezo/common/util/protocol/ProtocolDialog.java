@@ -84,7 +84,7 @@ public class ProtocolDialog extends TitledDialog {
       }, start, end, flags);
       ssb.removeSpan(span);
     }
-    TextView textView = (TextView)contentView.findViewById(R.id.center_content);
+    TextView textView = contentView.findViewById(R.id.center_content);
     textView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
     textView.setLinksClickable(true);
@@ -93,7 +93,7 @@ public class ProtocolDialog extends TitledDialog {
     textView.setMovementMethod(LinkMovementMethod.getInstance());
     textView.setText(ssb);
 
-    TextView tip = (TextView) contentView.findViewById(R.id.agree_tip);
+    TextView tip = contentView.findViewById(R.id.agree_tip);
     Spanned tipText = Html.fromHtml(context.getString(R.string.agree_tip));
     tip.setText(tipText);
 

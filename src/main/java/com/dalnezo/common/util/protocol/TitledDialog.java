@@ -68,7 +68,7 @@ public class TitledDialog extends Dialog {
     if (view == null) {
       return;
     }
-    FrameLayout area = (FrameLayout) findViewById(R.id.dialog_content);
+    FrameLayout area = findViewById(R.id.dialog_content);
     area.removeAllViews();
     area.addView(view, new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
