@@ -857,7 +857,7 @@ public abstract class SdkActivity extends Cocos2dxActivity {
                 // 预加载激励视频
                 loadRewardVideoAd(1);
 
-                cancel();
+                mTimer.cancel();
             }
         }, 6000);
     }
